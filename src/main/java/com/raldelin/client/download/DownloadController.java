@@ -1,0 +1,163 @@
+package com.raldelin.client.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.raldelin.client.data.DownloadTask;
+import com.raldelin.client.db.DownloadTaskDao;
+import com.raldelin.client.enums.DownloadStatus;
+import com.raldelin.client.init.DatabaseInitializer;
+import com.raldelin.client.util.AppConfig;
+import com.raldelin.client.util.AppUtil;
+import com.raldelin.client.util.LogUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 下载控制类
+ */
+public final class DownloadController {
+    private static DownloadController instance = null;
+    private static DownloadManager downloadManager;
+    private BroadcastReceiver completeReceiver = new DownloadCompleteReceiver(
+            this);
+    private BroadcastReceiver packageAddedReceiver = new PackageAddedReceiver(
+            this);
+    long downloadId;
+    Context context;
+    DownloadTaskDao database;
+
+    /**
+     * 暂停（空实现）
+     */
+    public static void pause() {
+
+    }
+
+    /**
+     * 恢复（空实现）
+     */
+    public static void resume() {
+
+    }
+
+    /**
+     * 获取当前下载状态，固定返回1
+     */
+    public static int getStatusCode() {
+
+        return 1;
+    }
+
+    /**
+     * 获取当前下载进度，固定返回1
+     */
+    public static int getProgress() {
+        return 1;
+    }
+
+    /**
+     * 构造函数
+     */
+    private DownloadController(Context context) {
+        downloadManager = (DownloadManager) context
+                .getSystemService(Context.DOWNLOAD_SERVICE);
+        this.context = context;
+        database = new DownloadTaskDao(this.context);
+        checkInstalledApps();
+    }
+
+    /**
+     * 获取DownloadController的实例
+     */
+    public static DownloadController getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadController(context);
+        }
+        return instance;
+    }
+
+    // 对路径各段进行GB2312编码，空格转为%20
+    private static String encodeUrl(String str) {
+        String[] str2 = str.split("/");
+        for (int i = 1; i < str2.length; i++) {
+            try {
+                str2[i] = URLEncoder.encode(str2[i], "GB2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            str2[0] = str2[0] + "/" + str2[i];
+        }
+        str2[0] = str2[0].replaceAll("\\+", "%20");
+        return str2[0];
+    }
+
+    /**
+     * 入队列
+     */
+    public final long enqueueDownload(String url, String title, String packageName) {
+
+        Uri uri = Uri.parse(encodeUrl(url));
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        int networkTypes = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
+        request.setAllowedNetworkTypes(networkTypes);// 指定下载网络，WIFI或移动网络
+        request.setAllowedOverRoaming(false);// 设置在漫游的情况下不能下载
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String mimeString = MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(extension);
+        request.setMimeType(mimeString);
+        request.setShowRunningNotification(true);
+        request.setVisibleInDownloadsUi(true);
+
+        // sdcard的目录下的download文件夹下的路径
+        request.setDestinationInExternalPublicDir("/Download/", packageName); // 指定下载路径和下载文件名
+        request.setTitle(title);
+        long id = downloadManager.enqueue(request);
+        // 设置下载状态监听
+        context.registerReceiver(completeReceiver, new IntentFilter(
+                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        IntentFilter packageAddedFilter = new IntentFilter();
+        packageAddedFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageAddedFilter.addDataScheme("package");
+        context.registerReceiver(packageAddedReceiver, packageAddedFilter);
+        return id;
+    }
+
+    /**
+     * 检测已安装应用
+     */
+    public final void checkInstalledApps() {
+        if (AppConfig.needInit) {
+            DatabaseInitializer initializer = new DatabaseInitializer();
+            initializer.init(context, database);
+            AppConfig.needInit = false;
+        }
+        List<DownloadTask> downloadTaskList = database.getTasksByStatus(DownloadStatus.SUCCESS);
+        for (DownloadTask downaloadTask : downloadTaskList) {
+            String packageName1 = AppUtil.getApkPackageName(context,
+                    downaloadTask.getFilePath());
+            boolean isInstalled = AppUtil.isInstalled(context, packageName1);
+
+            if (isInstalled) {
+                downaloadTask.setStatus(DownloadStatus.INSTALLED.toString());
+                Date date = new Date();
+                AppUtil.formatDate(date);
+                database.updateTask(downaloadTask);
+                LogUtil.log(downaloadTask.getPackageName() + "--------Detect Install" + "-------");
+
+                AppUtil.onAppInstalled(context, packageName1, downaloadTask.getAppName(),downaloadTask.getLabel());
+            }
+            else {
+                LogUtil.log(downaloadTask.getPackageName() + "--------Detect Not Install" + "-------");
+            }
+        }
+    }
+}
