@@ -2,10 +2,14 @@ package com.raldelin.client.download;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.raldelin.client.data.DownloadTask;
@@ -16,6 +20,7 @@ import com.raldelin.client.util.AppConfig;
 import com.raldelin.client.util.AppUtil;
 import com.raldelin.client.util.LogUtil;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -35,33 +40,61 @@ public final class DownloadController {
     Context context;
     DownloadTaskDao database;
 
-    /**
-     * 暂停（空实现）
-     */
-    public static void pause() {
+    private static final Uri DOWNLOADS_URI = Uri.parse("content://downloads/my_downloads");
 
+    /**
+     * 暂停
+     */
+    public void pause(String ids) {
+        setControl(ids, 1);
     }
 
     /**
-     * 恢复（空实现）
+     * 恢复
      */
-    public static void resume() {
+    public void resume(String ids) {
+        setControl(ids, 0);
+    }
 
+    // DownloadManager无公开的暂停：更新下载记录的control列（0运行，1暂停）
+    private void setControl(String ids, int control) {
+        ContentValues values = new ContentValues();
+        values.put("control", control);
+        context.getContentResolver().update(
+                ContentUris.withAppendedId(DOWNLOADS_URI, Long.parseLong(ids)), values, null, null);
     }
 
     /**
-     * 获取当前下载状态，固定返回1
+     * 获取下载状态码，无此下载时为0
      */
-    public static int getStatusCode() {
-
-        return 1;
+    public int getStatusCode(String ids) {
+        Cursor c = query(ids);
+        try {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
-     * 获取当前下载进度，固定返回1
+     * 获取下载进度（百分比），大小未知时为0
      */
-    public static int getProgress() {
-        return 1;
+    public int getProgress(String ids) {
+        Cursor c = query(ids);
+        try {
+            if (!c.moveToFirst()) {
+                return 0;
+            }
+            long total = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            long soFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            return total > 0 ? (int) (soFar * 100 / total) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static Cursor query(String ids) {
+        return downloadManager.query(new DownloadManager.Query().setFilterById(Long.parseLong(ids)));
     }
 
     /**
@@ -72,6 +105,13 @@ public final class DownloadController {
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         this.context = context;
         database = new DownloadTaskDao(this.context);
+        // 设置下载状态监听
+        context.registerReceiver(completeReceiver, new IntentFilter(
+                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        IntentFilter packageAddedFilter = new IntentFilter();
+        packageAddedFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageAddedFilter.addDataScheme("package");
+        context.registerReceiver(packageAddedReceiver, packageAddedFilter);
         checkInstalledApps();
     }
 
@@ -110,7 +150,7 @@ public final class DownloadController {
         int networkTypes = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
         request.setAllowedNetworkTypes(networkTypes);// 指定下载网络，WIFI或移动网络
         request.setAllowedOverRoaming(false);// 设置在漫游的情况下不能下载
-        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
         String mimeString = MimeTypeMap.getSingleton()
                 .getMimeTypeFromExtension(extension);
         request.setMimeType(mimeString);
@@ -118,16 +158,17 @@ public final class DownloadController {
         request.setVisibleInDownloadsUi(true);
 
         // sdcard的目录下的download文件夹下的路径
-        request.setDestinationInExternalPublicDir("/Download/", packageName); // 指定下载路径和下载文件名
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, packageName); // 指定下载路径和下载文件名
         request.setTitle(title);
         long id = downloadManager.enqueue(request);
-        // 设置下载状态监听
-        context.registerReceiver(completeReceiver, new IntentFilter(
-                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        IntentFilter packageAddedFilter = new IntentFilter();
-        packageAddedFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        packageAddedFilter.addDataScheme("package");
-        context.registerReceiver(packageAddedReceiver, packageAddedFilter);
+        DownloadTask task = new DownloadTask();
+        task.setId(Long.toString(id));
+        task.setAppName(title);
+        task.setUrl(url);
+        task.setFilePath(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS), packageName).getPath());
+        task.setStatus(DownloadStatus.DOWNLOADING.toString());
+        database.insertTask(task);
         return id;
     }
 

@@ -12,24 +12,24 @@ final class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public final void pauseDownload(String ids) {
-		AppDownloadService.controller.pause();
+		AppDownloadService.controller.pause(ids);
 	}
 
 	@Override
 	public final void resumeDownload(String ids) {
-		AppDownloadService.controller.resume();
+		AppDownloadService.controller.resume(ids);
 	}
 
 	@Override
 	public final long queryStatus(String ids) {
-		int status = AppDownloadService.controller.getStatusCode();
-		return 1;
+		int status = AppDownloadService.controller.getStatusCode(ids);
+		return status;
 	}
 
 	@Override
 	public final long queryProgress(String ids) {
-		int progress = AppDownloadService.controller.getProgress();
-		return 1;
+		int progress = AppDownloadService.controller.getProgress(ids);
+		return progress;
 	}
 
 }
