@@ -1,5 +1,6 @@
 package com.raldelin.client.download;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,10 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 		LogUtil.log("intent", intent.getLongExtra("extra_download_id", 0)
 				+ "");
 		controller.downloadId = intent.getLongExtra("extra_download_id", 0);
+		// 下载失败或已取消时不标记成功、不安装
+		if (controller.getStatusCode(Long.toString(controller.downloadId)) != DownloadManager.STATUS_SUCCESSFUL) {
+			return;
+		}
 
 		DownloadTask downTask = controller.database
 				.getTask(Long.toString(controller.downloadId));

@@ -125,7 +125,7 @@ public final class DownloadController {
         return instance;
     }
 
-    // 对路径各段进行GB2312编码，空格转为%20
+    // 对路径各段进行GB2312编码，空格转为%20；端口、查询串的 : ? & = 及已编码的%XX保持原样
     private static String encodeUrl(String str) {
         String[] str2 = str.split("/");
         for (int i = 1; i < str2.length; i++) {
@@ -136,7 +136,8 @@ public final class DownloadController {
             }
             str2[0] = str2[0] + "/" + str2[i];
         }
-        str2[0] = str2[0].replaceAll("\\+", "%20");
+        str2[0] = str2[0].replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%3F", "?")
+                .replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
         return str2[0];
     }
 

@@ -89,10 +89,14 @@ public class DownloadServiceTest {
 				.enqueueDownload("http://localhost/other.apk", "Other", "other.apk");
 		assertEquals("Other", request(remoteId).getTitle());
 		assertEquals("Other", task(remoteId).getAppName());
+
+		long portId = service.enqueueDownload("http://localhost:8080/apps/a%20b.apk?v=1&k=%E4", "A", "a.apk");
+		assertEquals(Uri.parse("http://localhost:8080/apps/a%20b.apk?v=1&k=%E4"), request(portId).getUri());
+		assertEquals("application/vnd.android.package-archive", request(portId).getMimeType());
 	}
 
 	@Test
-	public void completionMarksSuccessAndStartsTheInstallerOnceWhenTheFileExists() throws Exception {
+	public void completionMarksSuccessAndStartsTheInstallerOnceWhenTheDownloadSucceededAndTheFileExists() throws Exception {
 		IServiceDownload service = connect();
 		long id = service.enqueueDownload("http://localhost/sample.apk", "Sample", "sample.apk");
 		long missing = service.enqueueDownload("http://localhost/other.apk", "Other", "other.apk");
@@ -108,6 +112,11 @@ public class DownloadServiceTest {
 
 		finishDownload(missing, null);
 		assertEquals(DownloadStatus.SUCCESS.toString(), task(missing).getStatus());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+
+		long failed = service.enqueueDownload("http://localhost/failed.apk", "Failed", "failed.apk");
+		finishDownload(failed, OTHER_APK, DownloadManager.STATUS_FAILED);
+		assertEquals(DownloadStatus.DOWNLOADING.toString(), task(failed).getStatus());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 

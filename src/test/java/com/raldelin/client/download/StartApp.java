@@ -64,6 +64,11 @@ public class StartApp {
 
 	/** DownloadManager's part: the APK (if any) arrives at the destination, then DOWNLOAD_COMPLETE. */
 	static void finishDownload(long id, File apk) throws Exception {
+		finishDownload(id, apk, DownloadManager.STATUS_SUCCESSFUL);
+	}
+
+	static void finishDownload(long id, File apk, int status) throws Exception {
+		shadowOf(shadowOf(app().getSystemService(DownloadManager.class)).getRequest(id)).setStatus(status);
 		if (apk != null) {
 			File destination = new File(task(id).getFilePath());
 			destination.getParentFile().mkdirs();
