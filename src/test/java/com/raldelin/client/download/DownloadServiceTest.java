@@ -4,6 +4,7 @@ import static com.raldelin.client.download.StartApp.app;
 import static com.raldelin.client.download.StartApp.connect;
 import static com.raldelin.client.download.StartApp.finishDownload;
 import static com.raldelin.client.download.StartApp.install;
+import static com.raldelin.client.download.StartApp.request;
 import static com.raldelin.client.download.StartApp.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +41,6 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		StartApp.reset();
-	}
-
-	private static ShadowDownloadManager.ShadowRequest request(long id) {
-		return shadowOf(shadowOf(app().getSystemService(DownloadManager.class)).getRequest(id));
 	}
 
 	@Test

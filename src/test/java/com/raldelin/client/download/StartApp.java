@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class StartApp {
 	}
 
 	static void finishDownload(long id, File apk, int status) throws Exception {
-		shadowOf(shadowOf(app().getSystemService(DownloadManager.class)).getRequest(id)).setStatus(status);
+		request(id).setStatus(status);
 		if (apk != null) {
 			File destination = new File(task(id).getFilePath());
 			destination.getParentFile().mkdirs();
@@ -86,6 +87,10 @@ public class StartApp {
 		shadowOf(pm).installPackage(info);
 		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
 		idle();
+	}
+
+	static ShadowDownloadManager.ShadowRequest request(long id) {
+		return shadowOf(shadowOf(app().getSystemService(DownloadManager.class)).getRequest(id));
 	}
 
 	static DownloadTask task(long id) {
@@ -110,8 +115,7 @@ public class StartApp {
 		String title = System.getProperty("title", "Sample");
 		IServiceDownload service = connect();
 		long id = service.enqueueDownload(url, title, apk.getName());
-		DownloadManager.Request request = shadowOf(app().getSystemService(DownloadManager.class)).getRequest(id);
-		System.out.println("queued " + shadowOf(request).getUri() + " as " + shadowOf(request).getMimeType());
+		System.out.println("queued " + request(id).getUri() + " as " + request(id).getMimeType());
 		print("queued", id);
 		finishDownload(id, apk);
 		print("downloaded", id);
