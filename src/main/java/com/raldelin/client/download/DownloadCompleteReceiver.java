@@ -40,8 +40,8 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 		controller.database.updateTask(downTask);
 
 		// 文件存在时安装
-		File file1 = new File(downTask.getFilePath());
-		if(file1.exists()){
+		File file = new File(downTask.getFilePath());
+		if(file.exists()){
 			AppUtil.installApk(controller.context, downTask.getFilePath());
 		}
 	

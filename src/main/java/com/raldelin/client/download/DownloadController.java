@@ -45,30 +45,30 @@ public final class DownloadController {
     /**
      * 暂停
      */
-    public void pause(String ids) {
-        setControl(ids, 1);
+    public void pause(String id) {
+        setControl(id, 1);
     }
 
     /**
      * 恢复
      */
-    public void resume(String ids) {
-        setControl(ids, 0);
+    public void resume(String id) {
+        setControl(id, 0);
     }
 
     // DownloadManager无公开的暂停：更新下载记录的control列（0运行，1暂停）
-    private void setControl(String ids, int control) {
+    private void setControl(String id, int control) {
         ContentValues values = new ContentValues();
         values.put("control", control);
         context.getContentResolver().update(
-                ContentUris.withAppendedId(DOWNLOADS_URI, Long.parseLong(ids)), values, null, null);
+                ContentUris.withAppendedId(DOWNLOADS_URI, Long.parseLong(id)), values, null, null);
     }
 
     /**
      * 获取下载状态码，无此下载时为0
      */
-    public int getStatusCode(String ids) {
-        Cursor c = query(ids);
+    public int getStatusCode(String id) {
+        Cursor c = query(id);
         try {
             return c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
         } finally {
@@ -79,8 +79,8 @@ public final class DownloadController {
     /**
      * 获取下载进度（百分比），大小未知时为0
      */
-    public int getProgress(String ids) {
-        Cursor c = query(ids);
+    public int getProgress(String id) {
+        Cursor c = query(id);
         try {
             if (!c.moveToFirst()) {
                 return 0;
@@ -93,8 +93,8 @@ public final class DownloadController {
         }
     }
 
-    private static Cursor query(String ids) {
-        return downloadManager.query(new DownloadManager.Query().setFilterById(Long.parseLong(ids)));
+    private static Cursor query(String id) {
+        return downloadManager.query(new DownloadManager.Query().setFilterById(Long.parseLong(id)));
     }
 
     /**
@@ -126,19 +126,19 @@ public final class DownloadController {
     }
 
     // 对路径各段进行GB2312编码，空格转为%20；端口、查询串的 : ? & = 及已编码的%XX保持原样
-    private static String encodeUrl(String str) {
-        String[] str2 = str.split("/");
-        for (int i = 1; i < str2.length; i++) {
+    private static String encodeUrl(String url) {
+        String[] segments = url.split("/");
+        for (int i = 1; i < segments.length; i++) {
             try {
-                str2[i] = URLEncoder.encode(str2[i], "GB2312");
+                segments[i] = URLEncoder.encode(segments[i], "GB2312");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            str2[0] = str2[0] + "/" + str2[i];
+            segments[0] = segments[0] + "/" + segments[i];
         }
-        str2[0] = str2[0].replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%3F", "?")
+        segments[0] = segments[0].replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%3F", "?")
                 .replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25([0-9A-Fa-f]{2})", "%$1");
-        return str2[0];
+        return segments[0];
     }
 
     /**
@@ -183,22 +183,22 @@ public final class DownloadController {
             AppConfig.needInit = false;
         }
         List<DownloadTask> downloadTaskList = database.getTasksByStatus(DownloadStatus.SUCCESS);
-        for (DownloadTask downaloadTask : downloadTaskList) {
-            String packageName1 = AppUtil.getApkPackageName(context,
-                    downaloadTask.getFilePath());
-            boolean isInstalled = AppUtil.isInstalled(context, packageName1);
+        for (DownloadTask downloadTask : downloadTaskList) {
+            String packageName = AppUtil.getApkPackageName(context,
+                    downloadTask.getFilePath());
+            boolean isInstalled = AppUtil.isInstalled(context, packageName);
 
             if (isInstalled) {
-                downaloadTask.setStatus(DownloadStatus.INSTALLED.toString());
+                downloadTask.setStatus(DownloadStatus.INSTALLED.toString());
                 Date date = new Date();
                 AppUtil.formatDate(date);
-                database.updateTask(downaloadTask);
-                LogUtil.log(downaloadTask.getPackageName() + "--------Detect Install" + "-------");
+                database.updateTask(downloadTask);
+                LogUtil.log(downloadTask.getPackageName() + "--------Detect Install" + "-------");
 
-                AppUtil.onAppInstalled(context, packageName1, downaloadTask.getAppName(),downaloadTask.getLabel());
+                AppUtil.onAppInstalled(context, packageName, downloadTask.getAppName(),downloadTask.getLabel());
             }
             else {
-                LogUtil.log(downaloadTask.getPackageName() + "--------Detect Not Install" + "-------");
+                LogUtil.log(downloadTask.getPackageName() + "--------Detect Not Install" + "-------");
             }
         }
     }

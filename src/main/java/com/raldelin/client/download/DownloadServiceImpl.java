@@ -5,30 +5,30 @@ final class DownloadServiceImpl extends DownloadServiceStub {
 	}
 
 	@Override
-	public final long enqueueDownload(String url, String title, String id) {
-		long downloadId = AppDownloadService.controller.enqueueDownload(url, title, id);
+	public final long enqueueDownload(String url, String title, String packageName) {
+		long downloadId = AppDownloadService.controller.enqueueDownload(url, title, packageName);
 		return downloadId;
 	}
 
 	@Override
-	public final void pauseDownload(String ids) {
-		AppDownloadService.controller.pause(ids);
+	public final void pauseDownload(String id) {
+		AppDownloadService.controller.pause(id);
 	}
 
 	@Override
-	public final void resumeDownload(String ids) {
-		AppDownloadService.controller.resume(ids);
+	public final void resumeDownload(String id) {
+		AppDownloadService.controller.resume(id);
 	}
 
 	@Override
-	public final long queryStatus(String ids) {
-		int status = AppDownloadService.controller.getStatusCode(ids);
+	public final long queryStatus(String id) {
+		int status = AppDownloadService.controller.getStatusCode(id);
 		return status;
 	}
 
 	@Override
-	public final long queryProgress(String ids) {
-		int progress = AppDownloadService.controller.getProgress(ids);
+	public final long queryProgress(String id) {
+		int progress = AppDownloadService.controller.getProgress(id);
 		return progress;
 	}
 

@@ -20,7 +20,7 @@ final class DownloadServiceProxy implements IServiceDownload {
 	 * 入队列
 	 */
 	@Override
-	public final long enqueueDownload(String url, String name, String title)
+	public final long enqueueDownload(String url, String title, String packageName)
 			throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
@@ -28,8 +28,8 @@ final class DownloadServiceProxy implements IServiceDownload {
 		try {
 			_data.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
 			_data.writeString(url);
-			_data.writeString(name);
 			_data.writeString(title);
+			_data.writeString(packageName);
 			remote.transact(DownloadServiceStub.TRANSACTION_enqueueDownload,
 					_data, _reply, 0);
 			_reply.readException();
@@ -45,13 +45,13 @@ final class DownloadServiceProxy implements IServiceDownload {
 	 * 暂停下载
 	 */
 	@Override
-	public final void pauseDownload(String ids) throws RemoteException {
+	public final void pauseDownload(String id) throws RemoteException {
 
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
-			_data.writeString(ids);
+			_data.writeString(id);
 			remote.transact(DownloadServiceStub.TRANSACTION_pauseDownload,
 					_data, _reply, 0);
 			_reply.readException();
@@ -66,12 +66,12 @@ final class DownloadServiceProxy implements IServiceDownload {
 	 * 恢复下载
 	 */
 	@Override
-	public final void resumeDownload(String ids) throws RemoteException {
+	public final void resumeDownload(String id) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
-			_data.writeString(ids);
+			_data.writeString(id);
 			remote.transact(DownloadServiceStub.TRANSACTION_resumeDownload,
 					_data, _reply, 0);
 			_reply.readException();
@@ -85,13 +85,13 @@ final class DownloadServiceProxy implements IServiceDownload {
 	 * 获取下载状态码
 	 */
 	@Override
-	public final long queryStatus(String ids) throws RemoteException {
+	public final long queryStatus(String id) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		long _result;
 		try {
 			_data.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
-			_data.writeString(ids);
+			_data.writeString(id);
 			remote.transact(DownloadServiceStub.TRANSACTION_queryStatus, _data,
 					_reply, 0);
 			_reply.readException();
@@ -107,13 +107,13 @@ final class DownloadServiceProxy implements IServiceDownload {
 	 * 获取下载进度
 	 */
 	@Override
-	public final long queryProgress(String ids) throws RemoteException {
+	public final long queryProgress(String id) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		long _result;
 		try {
 			_data.writeInterfaceToken(DownloadServiceStub.DESCRIPTOR);
-			_data.writeString(ids);
+			_data.writeString(id);
 			remote.transact(DownloadServiceStub.TRANSACTION_queryProgress, _data,
 					_reply, 0);
 			_reply.readException();

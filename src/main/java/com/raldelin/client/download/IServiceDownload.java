@@ -14,20 +14,20 @@ public interface IServiceDownload extends IInterface {
 	/**
 	 * 暂停下载
 	 */
-	public void pauseDownload(String ids) throws RemoteException;
+	public void pauseDownload(String id) throws RemoteException;
 
 	/**
 	 * 恢复下载
 	 */
-	public void resumeDownload(String ids) throws RemoteException;
+	public void resumeDownload(String id) throws RemoteException;
 
 	/**
 	 * 获取下载状态码
 	 */
-	public long queryStatus(String ids) throws RemoteException;
+	public long queryStatus(String id) throws RemoteException;
 
 	/**
 	 * 获取下载进度
 	 */
-	public long queryProgress(String ids)throws RemoteException;
+	public long queryProgress(String id)throws RemoteException;
 }
