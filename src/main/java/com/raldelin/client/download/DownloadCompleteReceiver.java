@@ -22,9 +22,9 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 
-		LogUtil.log("intent", intent.getLongExtra("extra_download_id", 0)
+		LogUtil.log("intent", intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0)
 				+ "");
-		controller.downloadId = intent.getLongExtra("extra_download_id", 0);
+		controller.downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 		// 下载失败或已取消时不标记成功、不安装
 		if (controller.getStatusCode(Long.toString(controller.downloadId)) != DownloadManager.STATUS_SUCCESSFUL) {
 			return;

@@ -190,8 +190,7 @@ public final class DownloadController {
 
             if (isInstalled) {
                 downloadTask.setStatus(DownloadStatus.INSTALLED.toString());
-                Date date = new Date();
-                AppUtil.formatDate(date);
+                AppUtil.formatDate(new Date());
                 database.updateTask(downloadTask);
                 LogUtil.log(downloadTask.getPackageName() + "--------Detect Install" + "-------");
 

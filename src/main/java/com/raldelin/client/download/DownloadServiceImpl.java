@@ -6,8 +6,7 @@ final class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public final long enqueueDownload(String url, String title, String packageName) {
-		long downloadId = AppDownloadService.controller.enqueueDownload(url, title, packageName);
-		return downloadId;
+		return AppDownloadService.controller.enqueueDownload(url, title, packageName);
 	}
 
 	@Override
@@ -22,14 +21,12 @@ final class DownloadServiceImpl extends DownloadServiceStub {
 
 	@Override
 	public final long queryStatus(String id) {
-		int status = AppDownloadService.controller.getStatusCode(id);
-		return status;
+		return AppDownloadService.controller.getStatusCode(id);
 	}
 
 	@Override
 	public final long queryProgress(String id) {
-		int progress = AppDownloadService.controller.getProgress(id);
-		return progress;
+		return AppDownloadService.controller.getProgress(id);
 	}
 
 }
