@@ -74,9 +74,6 @@ public final class DownloadTask {
 	public final void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
-	public final String getIconUrl2() {
-		return iconUrl;
-	}
 
 	public final String getLabel() {
 		return label;
